@@ -23,6 +23,7 @@ public class FakerApp extends InvokeApp {
     @Override
     public void onCreate() {
         super.onCreate();
+        webViewBug();
         // Called after super.onCreate(), so the base class finishes its setup before AdManager
         // receives this application.
         AdManager.getInstance().fakerAppOnCreate(this);
@@ -32,7 +33,7 @@ public class FakerApp extends InvokeApp {
      * 为进程名与包名不同的进程设置独立的 WebView 数据目录 */
     private void webViewBug() {
         try {
-            if (ProcessUtil.isMainProcess(this)) {
+            if (!ProcessUtil.isMainProcess(this)) {
                 if (Build.VERSION.SDK_INT >= 28) {
                     String processName = getProcessName();
                     String packageName = getPackageName();
