@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.event.report.AdEventReportUtils;
 import com.fendemex.xiaomi.boot.ad.adapter.banner.BannerAdapter;
 import com.fendemex.xiaomi.boot.ad.adapter.banner.BannerContent;
 import com.fendemex.xiaomi.boot.ad.adapter.banner.BannerLoadListener;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1080dp-h1920dp")
@@ -99,11 +97,6 @@ public class BannerAdapterTest {
         return ads.get(0);
     }
 
-    private static String lastEvent() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(AdEventReportUtils.TAG);
-        return logs.get(logs.size() - 1).msg;
-    }
-
     @Test
     public void showsAtTopOrBottomWithMarginsAndAdTexts() throws Exception {
         View top = loadAndShow(BannerContent.SHOW_TYPE_ONE);
@@ -129,7 +122,7 @@ public class BannerAdapterTest {
     public void tapReportsClickAndCloseOnlyNotifies() throws Exception {
         View ad = loadAndShow(BannerContent.SHOW_TYPE_TWO);
         ad.performClick();
-        assertEquals("adClickNativeAd adId=" + AD_ID + " adFrom=test", lastEvent());
+        AdViews.awaitEvents("adClickNativeAd adId=" + AD_ID + " adFrom=test", 1);
         ad.findViewById(R.id.ad_close).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("ready", "show", "click", "close"), calls);
