@@ -7,12 +7,12 @@ import android.util.DisplayMetrics;
 public class DensityTool {
 
     /** The screen's height in px. */
-    public static int getScresHeight(Activity activity) {
+    public static int getScreenHeight(Activity activity) {
         return getMetrics(activity).heightPixels;
     }
 
     /** The screen's width in px. */
-    public static int getScressWidth(Activity activity) {
+    public static int getScreenWidth(Activity activity) {
         return getMetrics(activity).widthPixels;
     }
 

@@ -142,8 +142,7 @@ public class BannerAdapter {
         // The cast relies on the decor view being a FrameLayout; any other type throws
         // ClassCastException.
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        int mScresHeight = DensityTool.getScresHeight(activity);
-        int mScresWidth = DensityTool.getScressWidth(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_native_banner_ad_layout,
                     null);
@@ -157,7 +156,7 @@ public class BannerAdapter {
             case BannerContent.SHOW_TYPE_ONE:
                 // Equal side margins cancel out in the centring but cap the wrapped width. At 1080
                 // px width each margin is 216 px, leaving at most 648 px.
-                int margin_one = (int) (mScresWidth * 0.20f);
+                int margin_one = (int) (screenWidth * 0.20f);
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
                 params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 params.setMargins(margin_one,0,margin_one,0);
@@ -165,7 +164,7 @@ public class BannerAdapter {
                 break;
             case BannerContent.SHOW_TYPE_TWO:
                 // Same rule at 24%: 259 px per side at 1080 px width, leaving at most 562 px.
-                int margin_two = (int) (mScresWidth * 0.24f);
+                int margin_two = (int) (screenWidth * 0.24f);
                 FrameLayout.LayoutParams paramss = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
                 paramss.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 paramss.setMargins(margin_two,0,margin_two,0);

@@ -132,8 +132,8 @@ public class DiggingAdapter {
         // The cast relies on the decor view being a FrameLayout; any other type throws
         // ClassCastException.
         FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
-        int scresHeight = DensityTool.getScresHeight(activity);
-        int scresWidth = DensityTool.getScressWidth(activity);
+        int screenHeight = DensityTool.getScreenHeight(activity);
+        int screenWidth = DensityTool.getScreenWidth(activity);
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.aap_home_digging_ad_layout, null);
         }
@@ -147,14 +147,14 @@ public class DiggingAdapter {
             case DiggingContent.SHOW_TYPE_ONE:
                 // At 1080×1920 the view is 345×480 px, with a right margin of 4% of the width,
                 // which is 43 px.
-                FrameLayout.LayoutParams paramsParent = new FrameLayout.LayoutParams((int) (scresWidth * 0.32f), (int) (scresHeight * 0.25f));
+                FrameLayout.LayoutParams paramsParent = new FrameLayout.LayoutParams((int) (screenWidth * 0.32f), (int) (screenHeight * 0.25f));
                 paramsParent.gravity =  Gravity.BOTTOM | Gravity.RIGHT;
-                paramsParent.setMargins(0,0, (int) (scresWidth * (0.08f / 2)),0);
+                paramsParent.setMargins(0,0, (int) (screenWidth * (0.08f / 2)),0);
                 decorView.addView(convertView, paramsParent);
                 break;
             //屏幕居中
             case DiggingContent.SHOW_TYPE_TWO:
-                FrameLayout.LayoutParams paramsChild = new FrameLayout.LayoutParams((int) (scresWidth * 0.5f), (int) (scresHeight * 0.4f));
+                FrameLayout.LayoutParams paramsChild = new FrameLayout.LayoutParams((int) (screenWidth * 0.5f), (int) (screenHeight * 0.4f));
                 paramsChild.gravity =  Gravity.CENTER;
                 paramsChild.setMargins(0,0,0,0);
                 decorView.addView(convertView, paramsChild);
@@ -163,49 +163,49 @@ public class DiggingAdapter {
             case DiggingContent.SHOW_TYPE_THREE:
                 // At 1080×1920 the view is 540×672 px, placed 248 px from the left and 192 px
                 // above the bottom.
-                FrameLayout.LayoutParams paramsLeft = new FrameLayout.LayoutParams((int) (scresWidth * 0.5f), (int) (scresHeight * 0.35f));
+                FrameLayout.LayoutParams paramsLeft = new FrameLayout.LayoutParams((int) (screenWidth * 0.5f), (int) (screenHeight * 0.35f));
                 paramsLeft.gravity =  Gravity.BOTTOM | Gravity.LEFT;
-                paramsLeft.setMargins((int) (scresWidth * 0.23f),0,0, (int) (scresHeight * 0.1f));
+                paramsLeft.setMargins((int) (screenWidth * 0.23f),0,0, (int) (screenHeight * 0.1f));
                 decorView.addView(convertView, paramsLeft);
                 break;
             //横向底部
             case DiggingContent.SHOW_TYPE_FOUR:
-                FrameLayout.LayoutParams paramsHorizontal = new FrameLayout.LayoutParams((int) (scresWidth * 0.5f), (int) (scresHeight * 0.2f));
+                FrameLayout.LayoutParams paramsHorizontal = new FrameLayout.LayoutParams((int) (screenWidth * 0.5f), (int) (screenHeight * 0.2f));
                 paramsHorizontal.gravity =  Gravity.BOTTOM | Gravity.LEFT;
                 // A 25% left margin plus a 50% width leaves 25% on the right, which centres the
                 // view: 270 + 540 + 270 px at 1080 px width.
-                paramsHorizontal.setMargins((int) (scresWidth * 0.25f),0,0,0);
+                paramsHorizontal.setMargins((int) (screenWidth * 0.25f),0,0,0);
                 decorView.addView(convertView, paramsHorizontal);
                 break;
             //竖向左边
             case DiggingContent.SHOW_TYPE_FIVE:
-                FrameLayout.LayoutParams paramsVertical = new FrameLayout.LayoutParams((int) (scresWidth * 0.25f), (int) (scresHeight * 0.5f));
+                FrameLayout.LayoutParams paramsVertical = new FrameLayout.LayoutParams((int) (screenWidth * 0.25f), (int) (screenHeight * 0.5f));
                 paramsVertical.gravity =  Gravity.BOTTOM | Gravity.LEFT;
                 paramsVertical.setMargins(0,0,0,0);
                 decorView.addView(convertView, paramsVertical);
                 break;
             //右横向底部
             case DiggingContent.SHOW_TYPE_SIX:
-                FrameLayout.LayoutParams paramsRightHorizontal = new FrameLayout.LayoutParams((int) (scresWidth * 0.5f), (int) (scresHeight * 0.2f));
+                FrameLayout.LayoutParams paramsRightHorizontal = new FrameLayout.LayoutParams((int) (screenWidth * 0.5f), (int) (screenHeight * 0.2f));
                 paramsRightHorizontal.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 paramsRightHorizontal.setMargins(0,0,0,0);
                 decorView.addView(convertView, paramsRightHorizontal);
                 break;
             //底部中间
             case DiggingContent.SHOW_TYPE_SEVEN:
-                FrameLayout.LayoutParams paramsCenter = new FrameLayout.LayoutParams((int) (scresWidth * 0.2f), (int) (scresHeight * 0.25f));
+                FrameLayout.LayoutParams paramsCenter = new FrameLayout.LayoutParams((int) (screenWidth * 0.2f), (int) (screenHeight * 0.25f));
                 paramsCenter.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 paramsCenter.setMargins(0,0,0,0);
                 decorView.addView(convertView, paramsCenter);
                 break;
             //底部右边
             case DiggingContent.SHOW_TYPE_EIGHT:
-                FrameLayout.LayoutParams paramsRightCenter = new FrameLayout.LayoutParams((int) (scresWidth * 0.2f), (int) (scresHeight * 0.25f));
+                FrameLayout.LayoutParams paramsRightCenter = new FrameLayout.LayoutParams((int) (screenWidth * 0.2f), (int) (screenHeight * 0.25f));
                 // With CENTER_HORIZONTAL, FrameLayout shifts the centred position by leftMargin
                 // minus rightMargin. This right margin therefore moves the view left of centre, by
                 // 108 px at 1080 px width.
                 paramsRightCenter.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                paramsRightCenter.setMargins(0,0, (int) (scresWidth * 0.1f),0);
+                paramsRightCenter.setMargins(0,0, (int) (screenWidth * 0.1f),0);
                 decorView.addView(convertView, paramsRightCenter);
                 break;
         }
