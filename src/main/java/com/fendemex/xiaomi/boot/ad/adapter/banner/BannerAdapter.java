@@ -157,18 +157,18 @@ public class BannerAdapter {
                 // Equal side margins cancel out in the centring but cap the wrapped width. At 1080
                 // px width each margin is 216 px, leaving at most 648 px.
                 int margin_one = (int) (screenWidth * 0.20f);
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
-                params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-                params.setMargins(margin_one,0,margin_one,0);
-                decorView.addView(convertView,params);
+                FrameLayout.LayoutParams paramsTop = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
+                paramsTop.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+                paramsTop.setMargins(margin_one,0,margin_one,0);
+                decorView.addView(convertView,paramsTop);
                 break;
             case BannerContent.SHOW_TYPE_TWO:
                 // Same rule at 24%: 259 px per side at 1080 px width, leaving at most 562 px.
                 int margin_two = (int) (screenWidth * 0.24f);
-                FrameLayout.LayoutParams paramss = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
-                paramss.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                paramss.setMargins(margin_two,0,margin_two,0);
-                decorView.addView(convertView,paramss);
+                FrameLayout.LayoutParams paramsBottom = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
+                paramsBottom.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+                paramsBottom.setMargins(margin_two,0,margin_two,0);
+                decorView.addView(convertView,paramsBottom);
                 break;
         }
     }
@@ -273,8 +273,8 @@ public class BannerAdapter {
      * The value is stored before posting, so each queued message applies whatever value was set
      * last at the time it runs.
      */
-    public void nativeBannerVisible(int mVisible) {
-        this.mVisible = mVisible;
+    public void nativeBannerVisible(int visible) {
+        this.mVisible = visible;
         mHandler.sendEmptyMessage(3);
     }
     public NativeAdData getmNativeAdData() {

@@ -147,17 +147,17 @@ public class DiggingAdapter {
             case DiggingContent.SHOW_TYPE_ONE:
                 // At 1080×1920 the view is 345×480 px, with a right margin of 4% of the width,
                 // which is 43 px.
-                FrameLayout.LayoutParams paramsParent = new FrameLayout.LayoutParams((int) (screenWidth * 0.32f), (int) (screenHeight * 0.25f));
-                paramsParent.gravity =  Gravity.BOTTOM | Gravity.RIGHT;
-                paramsParent.setMargins(0,0, (int) (screenWidth * (0.08f / 2)),0);
-                decorView.addView(convertView, paramsParent);
+                FrameLayout.LayoutParams paramsRight = new FrameLayout.LayoutParams((int) (screenWidth * 0.32f), (int) (screenHeight * 0.25f));
+                paramsRight.gravity =  Gravity.BOTTOM | Gravity.RIGHT;
+                paramsRight.setMargins(0,0, (int) (screenWidth * (0.08f / 2)),0);
+                decorView.addView(convertView, paramsRight);
                 break;
             //屏幕居中
             case DiggingContent.SHOW_TYPE_TWO:
-                FrameLayout.LayoutParams paramsChild = new FrameLayout.LayoutParams((int) (screenWidth * 0.5f), (int) (screenHeight * 0.4f));
-                paramsChild.gravity =  Gravity.CENTER;
-                paramsChild.setMargins(0,0,0,0);
-                decorView.addView(convertView, paramsChild);
+                FrameLayout.LayoutParams paramsScreenCenter = new FrameLayout.LayoutParams((int) (screenWidth * 0.5f), (int) (screenHeight * 0.4f));
+                paramsScreenCenter.gravity =  Gravity.CENTER;
+                paramsScreenCenter.setMargins(0,0,0,0);
+                decorView.addView(convertView, paramsScreenCenter);
                 break;
             //左下角
             case DiggingContent.SHOW_TYPE_THREE:
