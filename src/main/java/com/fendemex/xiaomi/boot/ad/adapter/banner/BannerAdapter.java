@@ -277,7 +277,7 @@ public class BannerAdapter {
         this.mVisible = visible;
         mHandler.sendEmptyMessage(3);
     }
-    public NativeAdData getmNativeAdData() {
+    public NativeAdData getNativeAdData() {
         return mNativeAdData;
     }
 }

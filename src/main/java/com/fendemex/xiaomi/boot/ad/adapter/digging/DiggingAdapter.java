@@ -296,7 +296,7 @@ public class DiggingAdapter {
             e.printStackTrace();
         }
     }
-    public NativeAdData getmNativeAdData() {
+    public NativeAdData getNativeAdData() {
         return mNativeAdData;
     }
 }
