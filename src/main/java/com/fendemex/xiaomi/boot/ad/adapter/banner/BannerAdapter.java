@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -157,7 +156,7 @@ public class BannerAdapter {
                 // Equal side margins cancel out in the centring but cap the wrapped width. At 1080
                 // px width each margin is 216 px, leaving at most 648 px.
                 int margin_one = (int) (screenWidth * 0.20f);
-                FrameLayout.LayoutParams paramsTop = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
+                FrameLayout.LayoutParams paramsTop = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
                 paramsTop.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
                 paramsTop.setMargins(margin_one,0,margin_one,0);
                 decorView.addView(convertView,paramsTop);
@@ -165,7 +164,7 @@ public class BannerAdapter {
             case BannerContent.SHOW_TYPE_TWO:
                 // Same rule at 24%: 259 px per side at 1080 px width, leaving at most 562 px.
                 int margin_two = (int) (screenWidth * 0.24f);
-                FrameLayout.LayoutParams paramsBottom = new FrameLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
+                FrameLayout.LayoutParams paramsBottom = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, DensityTool.dp2px(activity,70f));
                 paramsBottom.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                 paramsBottom.setMargins(margin_two,0,margin_two,0);
                 decorView.addView(convertView,paramsBottom);
